@@ -8,10 +8,12 @@ public class Lib extends GDS2 implements TELBEREN.Const {
 	Struct top = new Struct("top");
     String  name;
     /**
-     * Clears the shared static list, which drops structures registered before this Lib.
+     * Clears the shared static list, which drops structures registered before this Lib, and
+     * registers this Lib's top structure again so that what add and sref put in it is written.
      */
     public Lib(){
     	list.clear();
+    	list.add(top);
     }
     public void sref( Struct s, double x , double y){
     	top.add(new TELBEREN.Ref(s, x, y));

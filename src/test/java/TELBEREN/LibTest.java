@@ -1,0 +1,36 @@
+package TELBEREN;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+public class LibTest {
+
+	@Test
+	public void addAndSrefAreWrittenInTop() throws Exception {
+		Lib lib = new Lib();
+		Struct cell = new Struct("cell");
+		cell.add(new Rect(0, 0, 10, 5, 1));
+		lib.add(new Rect(0, 0, 20, 20, 2));
+		lib.sref(cell, 100, 100);
+		String d = Dump.of(lib);
+		assertTrue(d.matches("(?s)\r\nHEADER.*\r\nBGNLIB.*\r\nLIBNAME.*\r\nUNITS.*ENDLIB.*"), d);
+		int top = d.indexOf("STRNAME  \"top\"");
+		assertTrue(top > 0, d);
+		String body = d.substring(top, d.indexOf("ENDSTR", top));
+		assertTrue(body.contains("LAYER  0 2"), body);
+		assertTrue(body.contains("20000 0 0 0 0 20000 20000 20000 20000 0"), body);
+		assertTrue(body.contains("SNAME  \"cell\"") && body.contains("XY  1 point(s)\r\n100000 100000"), body);
+		assertTrue(d.contains("STRNAME  \"cell\""), d);
+	}
+
+	@Test
+	public void newLibDropsEarlierStructures() throws Exception {
+		new Lib();
+		new Struct("old");
+		Lib lib = new Lib();
+		String d = Dump.of(lib);
+		assertFalse(d.contains("\"old\""), d);
+		assertTrue(d.contains("STRNAME  \"top\""), d);
+	}
+}
