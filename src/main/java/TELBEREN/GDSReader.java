@@ -63,7 +63,7 @@ public class GDSReader {
 
 
 		public static void main(String[] args) {
-			readFile(args[0]);
+			System.out.println(readFile(args[0]));
 		}
 
 		public static StringBuffer readFile(String fileName) {
