@@ -408,13 +408,13 @@ public class GDSReader {
 				long	out= (c&0x8000000000000000L);
 				long	d= (c&0xffffffffffffffL);
 				
-				// Shifts left until the mantissa passes bit 56. i counts shifts plus one, and the
+				// Shifts left until the mantissa reaches bit 56. i counts shifts plus one, and the
 				// count is subtracted from the exponent.
-				while((d<=0x100000000000000L)&(i<20)){
+				while((d<0x100000000000000L)&(i<20)){
 					d=d<<1;
 					i++;
 				}
-				// Mantissas at or below 2^39, including 0, never get past bit 56 within the
+				// Mantissas below 2^39, including 0, never reach bit 56 within the
 				// allowed shifts, so they throw.
 				if(i>18){
 					System.err.println("GDSReader GDSlongTodouble stuck "+b[0]+","+b[1]+","+b[2]+","+b[3]+","+b[4]+","+b[5]+","+b[6]+","+b[7]);

@@ -5,7 +5,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,6 +23,17 @@ public class Dump {
 			lib.GDSOut(new GDSWriter(out));
 		}
 		return GDSReader.readFile(f.getPath()).toString().replace("\0", "");
+	}
+
+	/** Fails unless the dump reaches ENDLIB and every SNAME names a written STRNAME. */
+	public static String wellFormed(String dump) {
+		org.junit.jupiter.api.Assertions.assertTrue(dump.matches("(?s).*\r\nENDLIB  +\\(\\d+\\)"), dump);
+		Set<String> names = new HashSet<>(), refs = new HashSet<>();
+		Matcher m = Pattern.compile("\r\n(STRNAME|SNAME)  \"([^\"]*)\"").matcher(dump);
+		while (m.find()) (m.group(1).equals("SNAME") ? refs : names).add(m.group(2));
+		refs.removeAll(names);
+		org.junit.jupiter.api.Assertions.assertTrue(refs.isEmpty(), "not written: " + refs);
+		return dump;
 	}
 
 	/** The points of every BOUNDARY, in the order written, as x0 y0 x1 y1 ... */
