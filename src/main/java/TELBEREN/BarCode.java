@@ -18,6 +18,7 @@ public class BarCode extends GArea implements Constants {
 	
 	public Area getArea() {
 		a = new Area();
+		at = new AffineTransform();
 		int c, sum = 0;
 		// Symbols run start, characters, check, then stop. A zero code is skipped, so tools other
 		// than 0 get no check symbol.

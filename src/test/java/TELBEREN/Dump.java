@@ -49,6 +49,17 @@ public class Dump {
 		return out;
 	}
 
+	/** minX, minY, maxX, maxY of all BOUNDARY points. */
+	public static long[] bounds(String dump) {
+		long[] b = { Long.MAX_VALUE, Long.MAX_VALUE, Long.MIN_VALUE, Long.MIN_VALUE };
+		for (long[] xy : boundaries(dump))
+			for (int i = 0; i < xy.length; i++) {
+				b[i % 2] = Math.min(b[i % 2], xy[i]);
+				b[2 + i % 2] = Math.max(b[2 + i % 2], xy[i]);
+			}
+		return b;
+	}
+
 	/** Shoelace area of a closed point list, in database units squared; holes joined by a slit count negative. */
 	public static double area(long[] xy) {
 		double s = 0;
