@@ -33,4 +33,20 @@ public class LibTest {
 		assertFalse(d.contains("\"old\""), d);
 		assertTrue(d.contains("STRNAME  \"top\""), d);
 	}
+
+	@Test
+	public void resolutionRoundsCoordinatesAndSetsUnits() throws Exception {
+		Lib lib = new Lib();
+		lib.add(new Rect(0, 0, 1.234, 1, 1));
+		double was = lib.getReso();
+		String d;
+		GDS2.setReso(0.01);
+		try {
+			d = Dump.of(lib);
+		} finally {
+			GDS2.setReso(was);
+		}
+		assertTrue(d.contains("UNITS  1.0E-6 1.0E-8 "), d);
+		assertTrue(d.contains("XY  5 point(s)\r\n123 0 0 0 0 100 123 100 123 0 "), d);
+	}
 }
