@@ -106,14 +106,14 @@ public class PartsLib {
                 Struct l0000 = new Struct("?l", new Rect(+30, 10, 285, 20, 1));
                 Struct al0000 = new Struct("?al", new Array(l0000, 0, 0, 1, 10, 1, 300));
                 Struct sqr00 = new Struct("?sqr", new Rect(-1000, -1000, 1000, 1000, 1));
-                Struct Mx = new Struct("?Mx");
+                Struct Mx = new Struct("?Mx" + label);
                 // add 4
                 Mx.add(new Ref(al0000, 0, 0));
                 Mx.add(new Ref(al0000, 0, 0, 0, 90d));
                 Mx.add(new Ref(al0000, 0, 0, 0, 180d));
                 Mx.add(new Ref(al0000, 0, 0, 0, 270d));
                 Struct sqr200 = new Struct("?sqr2", new Rect(+12.5, 12.5, 312.5, 312.5, 1));
-                Struct M2 = new Struct("?M2");
+                Struct M2 = new Struct("?M2" + label);
                 // add 4
                 M2.add(new Ref(sqr200, 0, 0));
                 M2.add(new Ref(sqr200, 0, 0, 0, 90d));
@@ -125,11 +125,11 @@ public class PartsLib {
                 // whole.
                 b0 = barcode.substring(0, barcode.length() < 10 ? barcode.length() : 10);
                 BarCode code0 = new BarCode(b0, 0, 1);
-                Struct barcode00 = new Struct("?barcode", code0);
+                Struct barcode00 = new Struct("?barcode" + label, code0);
                 s00 = label.substring(0, label.length() < 10 ? label.length() : 10);
                 Text lb0 = new Text(s00, 1, 2500d);
                 lb0.setFont(font);
-                Struct label00 = new Struct("?label", lb0);
+                Struct label00 = new Struct("?label" + label, lb0);
                 // Mx marks sit 48000 from the centre on all four sides, while M2 marks sit only
                 // left and right, at 51500.
                 f.add(new Ref(Mx, -48000d, 0d));
@@ -252,7 +252,7 @@ public class PartsLib {
             case 2:
                 Text lb2 = new Text(label, 1, 3500d);
                 lb2.setFont(font);
-                Struct label002 = new Struct("?label", lb2);
+                Struct label002 = new Struct("?label" + label, lb2);
                 // want to center so get Area and bounds
                 aa01 = new Area(label002.getArea());
                 rec = aa01.getBounds2D();
@@ -276,7 +276,7 @@ public class PartsLib {
      * @param outRad microns
      * @param pointsPerRev is number of points per a 360 degrees revolution
      */
-    static GArea arc(double startAng, double delAng,
+    public static GArea arc(double startAng, double delAng,
             double inRad, double outRad, int pointsPerRev) {
         // Each edge gets points + 1 vertices; for example, 36 per revolution over 90 degrees gives
         // 9 segments and 10 vertices. delAng must be positive: zero makes incr 0 / 0 = NaN, and a
@@ -326,7 +326,7 @@ public class PartsLib {
      * @param outRad microns
      * @param pointsPerRev is number of points per a 360 degrees revolution
      */
-    static Struct arcStruct(double startAng, double delAng,
+    public static Struct arcStruct(double startAng, double delAng,
             double inRad, double outRad, int pointsPerRev) {
         double 
                 points = Math.ceil(pointsPerRev * delAng / 360d),
