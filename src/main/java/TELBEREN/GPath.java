@@ -97,8 +97,8 @@ public class GPath extends DrawnElement{
     }
     /**
      * Builds a PathInfo whose first path is the first subpath and whose later subpaths go in
-     * subPaths. Within each subpath, next links chain the points into a ring. bounds are set only
-     * when the subpath closes back onto its start.
+     * subPaths. Within each subpath, next links chain the points into a ring. A closePath closes
+     * the ring and sets the subpath's bounds, whether or not its last point repeats the start.
      */
     public PathInfo PathToSegmentList(Path2D.Double path,boolean FLATTEN, int MAX){
         LinkedList<segment> segList = new LinkedList<segment>();
@@ -147,14 +147,14 @@ public class GPath extends DrawnElement{
                             // remove an empty path
                             pathO.removeLast();
                         }else{
-                            // The final point duplicates the start. The ring is closed on the
-                            // point before it and the duplicate is dropped from the list.
+                            // A final point that duplicates the start is dropped and the ring is
+                            // closed on the point before it; otherwise the last point closes it.
                             if(seg.sameXY(start)){
                                segP.next=start;
-                               currentPath.setBounds(bounds);
                                segList.removeLast(); 
                             }else
-                            System.err.println("GPath pathToSeglist() path not closed");
+                               seg.next=start;
+                            currentPath.setBounds(bounds);
                         }
                         break;
                 }
