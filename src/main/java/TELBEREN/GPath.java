@@ -297,8 +297,7 @@ public class GPath extends DrawnElement{
         return out;
     }
     /**
-     * Each true crossing (0x30) costs 2. A cut that only passes through existing points
-     * (0x10/0x20) costs nothing.
+     * Each crossing (0x30) costs 2.
      */
     public int cutCost(LinkedList<Intersection> in){
         int r=0;
@@ -385,6 +384,9 @@ public class GPath extends DrawnElement{
             prevSeg.next=startSeg;
            path.segList=cutSegList;
            path.setBounds(bounds);
+           // a piece that lies along the cut line encloses nothing
+           if(bounds.width==0||bounds.height==0)
+               out.removeLast();
            cutSegList = new LinkedList<segment>();
          System.out.println("while end  ");
         }
@@ -447,10 +449,17 @@ public class GPath extends DrawnElement{
                 // the end of the ring back to its first point.
                 segment seg = path.segList.getLast();
                 x=seg.x;y=seg.y;
+                // A point on the line keeps the side of the point before it, so the ring is cut
+                // once where it changes side, and not where a vertex only touches the line.
+                boolean below=false;
+                for(segment s : path.segList)
+                    if((horizontal?s.y:s.x)!=loc)below=(horizontal?s.y:s.x)<loc;
                 for(int i=0;i<path.segList.size();i++){
                     segment prev = seg;
                     seg = path.segList.get(i);
-                    if(line.intersectsLine(x,y,seg.x,seg.y)){
+                    double c = horizontal?seg.y:seg.x;
+                    if(c!=loc && (c<loc)!=below){
+                        below=c<loc;
                         int ops = PathIterator.SEG_LINETO,sgn = line.relativeCCW(px,py);
                         double m = (seg.y-y)/(seg.x-x);
                         // An edge lying along the cut line gives no single cut point, so it is
@@ -462,17 +471,17 @@ public class GPath extends DrawnElement{
                                if(m!=0){
                                 // Horizontal line y=5, edge from (0,0) to (4,10): m=2.5, so x =
                                 // 4+(5-10)/2.5 = 2, giving cut point (2,5) flagged 0x30.
-                                ops=(y==loc||seg.y==loc)?y==loc?0x10:0x20  :  0x30;// 0x10/0x20 when an end point lies on the line, 0x30 for a crossing
-                                x = (seg.x+(loc-seg.y)/m);
+                                ops=0x30;
+                                x = y==loc?x:(seg.x+(loc-seg.y)/m);
                                 segment newSeg = new segment(ops,x,loc);                                                                             
                                 intersects.add(new Intersection(seg,newSeg,prev,path)); 
                                 System.out.println(" new Inersection seg "+seg+" indx "+path.segList.indexOf(seg)+" new "+newSeg);
                                }
                             }else{
                                if(!Double.isInfinite(m)){
-                                ops=(x==loc||seg.x==loc)?x==loc?0x10:0x20  : 0x30 ;// 0x10/0x20 when an end point lies on the line, 0x30 for a crossing
+                                ops=0x30;
                                 // Vertical line x=2, same edge: y = 10+2.5*(2-4) = 5.
-                                y = seg.y+m*(loc-seg.x);
+                                y = x==loc?y:seg.y+m*(loc-seg.x);
                                 segment newSeg = new segment(ops,loc,y);
                                 intersects.add(new Intersection(seg,newSeg,prev,path)); 
                                 System.out.println(" new Inersection seg "+seg+" indx "+path.segList.indexOf(seg)+" new "+newSeg);
@@ -813,7 +822,8 @@ public class GPath extends DrawnElement{
     /**
      * Pairs up cut points along one cut line. The first cut point flagged on an edge (0x10 for
      * left, 0x20 for right) opens that side and the next one closes it by linking the two across
-     * the line. 0x30 has both bits and so acts on both sides.
+     * the line. 0x30 has both bits and so acts on both sides; intersections flags every cut point
+     * 0x30, so both sides stay in step.
      */
     public class CutLine{
         boolean FROMCLOSED=true;
@@ -840,11 +850,12 @@ public class GPath extends DrawnElement{
                     //close the path
                    System.out.println("cutTo() closeL Int seg "+i.seg+" > "+i.seg.next+" > "+i.seg.next.next);
                    // When the closing cut point lands exactly on the opening one, the link would
-                   // be a zero-length edge. The point is marked 0xD and takes l's place instead.
+                   // be a zero-length edge. The point takes l's place instead and keeps its cut
+                   // flag, so that cut() collects the piece it lies in only once.
                    if(i.newSeg.sameXY(l)){
                      System.out.println("cutTo() close left same as start so skip");
-                     i.newSeg.op=0xD;
                      i.seg.copy(l);
+                     i.seg.op=type;
                    }
                   }
              }

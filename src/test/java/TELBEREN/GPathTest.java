@@ -3,11 +3,18 @@ package TELBEREN;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Shape;
+import java.awt.geom.Area;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.FlatteningPathIterator;
 import java.awt.geom.Path2D;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 public class GPathTest {
 
 	/** Writes the shape as a GPath and checks that every piece is closed and at most MAXPOINTS (plus the few a cut adds). */
@@ -31,5 +38,36 @@ public class GPathTest {
 			p.lineTo(100 * Math.cos((2 * i + 1) * Math.PI / n), 100 * Math.sin((2 * i + 1) * Math.PI / n));
 		p.closePath();
 		assertTrue(written(p, n / 2.0 * 100 * 100 * Math.sin(2 * Math.PI / n)).size() > 1);
+	}
+
+	/** Area of the shape's outlines flattened as GPath flattens them; holes count negative. */
+	static double flatArea(Shape s) {
+		double a = 0, x0 = 0, y0 = 0, x = 0, y = 0;
+		double[] c = new double[6];
+		for (PathIterator pi = new FlatteningPathIterator(s.getPathIterator(null), 0.001); !pi.isDone(); pi.next()) {
+			int t = pi.currentSegment(c);
+			if (t == PathIterator.SEG_CLOSE) { c[0] = x0; c[1] = y0; }
+			if (t == PathIterator.SEG_MOVETO) { x0 = c[0]; y0 = c[1]; }
+			else a += x * c[1] - c[0] * y;
+			x = c[0]; y = c[1];
+		}
+		return Math.abs(a / 2);
+	}
+
+	@Test
+	public void cutThroughVerticesEnds() throws Exception {
+		Ellipse2D.Double e = new Ellipse2D.Double(0, 0, 100, 100);
+		assertTrue(written(e, flatArea(e)).size() > 1);
+		Area a = new Area(new Rectangle2D.Double(0, 0, 100, 100));
+		a.subtract(new Area(new Ellipse2D.Double(25, 25, 50, 50)));
+		assertTrue(written(a, flatArea(a)).size() > 1);
+	}
+
+	@Test
+	public void cutAlongAnEdge() throws Exception {
+		Area comb = new Area(new Rectangle2D.Double(0, 0, 100, 10));
+		for (int i = 0; i < 50; i++)
+			comb.add(new Area(new Rectangle2D.Double(2 * i, 10, 1, 40)));
+		assertEquals(2, written(comb, 3000).size());
 	}
 }
