@@ -183,9 +183,9 @@ public class GPath extends DrawnElement{
         return path;
     }
     /**
-     * Joins each subpath except the last to a neighbouring edge at the subpath start's y, and
-     * splices it in at that point with the bridge point at both ends. This makes one path with a
-     * zero-width slit. segList grows.
+     * Joins each subpath after the first (the outline, as getGDSSegments gives it) to the nearest
+     * edge on its left at the subpath start's y, and splices it in at that point with the bridge
+     * point at both ends. This makes one path with a zero-width slit. segList grows.
      */
     public LinkedList slice(LinkedList<segment> segList){
 		double x=0,y=0;LinkedList<segment> subpathStarts = new LinkedList<segment>();
@@ -201,7 +201,7 @@ public class GPath extends DrawnElement{
 		}
         segment seg = null;
 		System.out.println("GPath Slice totalPoints "+segList.size()+" internalPaths "+subpathStarts.size());
-		for(int k=0;k<subpathStarts.size()-1;k++){
+		for(int k=1;k<subpathStarts.size();k++){
                     segment startSeg = subpathStarts.get(k);
                     SegDistance closestSoFar = closest.get(k);
                     int pathStart = segList.indexOf(startSeg);
@@ -250,7 +250,7 @@ public class GPath extends DrawnElement{
                       //remove a colinear point before the inserted segments
                       int i = ind-1;
                       seg1 = segList.get(i);
-                      if(InALine(segList.get(i-1), seg1, segList.get(i+1)))
+                      if(seg1.op!=PathIterator.SEG_MOVETO && InALine(segList.get(i-1), seg1, segList.get(i+1)))
                                segList.remove(i);
     		}
 
@@ -258,12 +258,13 @@ public class GPath extends DrawnElement{
     	return segList;
     }
     /**
-     * Emits GDS-ready segments, recursively halving any path whose outer plus hole points exceed
-     * MAXPOINTS. Recursion stops once every piece is at or under the limit.
+     * Emits GDS-ready segments, recursively halving any path whose outer plus hole points, with
+     * the three that joining each hole adds, exceed MAXPOINTS. Recursion stops once every piece is
+     * at or under the limit; slice then joins its holes to its outline.
      */
     LinkedList<segment> cutToSize(PathInfo paths){
         LinkedList<segment> out = new LinkedList<segment>();
-        if(paths.size()>MAXPOINTS){
+        if(paths.size()+3*paths.subPaths.size()>MAXPOINTS){
            System.out.println("CutToSize pathSize > "+MAXPOINTS);
            paths.echo();
            Rectangle2D.Double bounds = paths.get(0).bounds;
@@ -293,7 +294,7 @@ public class GPath extends DrawnElement{
            for(int i=0;i<PI.size();i++)
                 out.addAll(cutToSize(PI.get(i)));
         }else
-            out.addAll(paths.getGDSSegments());
+            out.addAll(slice(paths.getGDSSegments()));
         return out;
     }
     /**
@@ -392,12 +393,13 @@ public class GPath extends DrawnElement{
         }
         // make sub paths into "sub paths"
         LinkedList<PathInfo> subPaths = intersects.get(0).path.subPaths;
-        PathInfo containingPath=null;
         // Holes of the uncut path are attached to a piece whose bounds contain them. A piece
         // replaces the current candidate only when it lies inside the candidate's bounds, so the
-        // tighter bounds win. A hole that fits no piece is only printed and is not attached.
+        // tighter bounds win. A hole that fits no piece, as one the cut crossed and so joined to
+        // the pieces, is only printed and is not attached.
         for(int j=0;j<subPaths.size();j++){
             PathInfo path = subPaths.get(j);
+            PathInfo containingPath=null;
             for(int k=0;k<out.size();k++){
                 PathInfo exteriorPath = out.get(k);
                 if( exteriorPath.bounds.contains(path.bounds) &&
@@ -800,7 +802,7 @@ public class GPath extends DrawnElement{
             out.addAll(segList);
             out.add(seg);
             out.add(close);
-            // Each hole follows as its own MOVETO..CLOSE run.
+            // Each hole follows as its own MOVETO..CLOSE run, for slice to join.
             for(int j=0;j<subPaths.size();j++){
                 PathInfo PT = subPaths.get(j);
                 out.addAll(PT.getGDSSegments());

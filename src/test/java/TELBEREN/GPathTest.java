@@ -17,27 +17,35 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 public class GPathTest {
 
-	/** Writes the shape as a GPath and checks that every piece is closed and at most MAXPOINTS (plus the few a cut adds). */
+	/** Writes the shape as a GPath and checks that every piece is closed and at most MAXPOINTS, and its closing point. */
 	static List<long[]> written(Shape s, double area) throws Exception {
 		Lib lib = new Lib();
 		lib.add(new GPath(s, 9));
 		String d = Dump.wellFormed(Dump.of(lib));
 		List<long[]> b = Dump.boundaries(d);
 		for (long[] xy : b)
-			assertTrue(xy.length / 2 <= GPath.MAXPOINTS + 4, "points " + xy.length / 2);
+			assertTrue(xy.length / 2 <= GPath.MAXPOINTS + 1, "points " + xy.length / 2);
 		assertEquals(area * 1e6, Dump.totalArea(d), area * 1e6 * 1e-5);
 		return b;
 	}
 
-	@Test
-	public void polygonClosedByClosePathAloneIsCutToSize() throws Exception {
-		int n = 1000;
+	/** A regular n-gon of radius 100 round the origin, closed by closePath alone; no vertex lies on an axis. */
+	static Path2D.Double polygon(int n) {
 		Path2D.Double p = new Path2D.Double();
 		p.moveTo(100 * Math.cos(Math.PI / n), 100 * Math.sin(Math.PI / n));
 		for (int i = 1; i < n; i++)
 			p.lineTo(100 * Math.cos((2 * i + 1) * Math.PI / n), 100 * Math.sin((2 * i + 1) * Math.PI / n));
 		p.closePath();
-		assertTrue(written(p, n / 2.0 * 100 * 100 * Math.sin(2 * Math.PI / n)).size() > 1);
+		return p;
+	}
+
+	static double polygonArea(int n) {
+		return n / 2.0 * 100 * 100 * Math.sin(2 * Math.PI / n);
+	}
+
+	@Test
+	public void polygonClosedByClosePathAloneIsCutToSize() throws Exception {
+		assertTrue(written(polygon(1000), polygonArea(1000)).size() > 1);
 	}
 
 	/** Area of the shape's outlines flattened as GPath flattens them; holes count negative. */
@@ -69,5 +77,30 @@ public class GPathTest {
 		for (int i = 0; i < 50; i++)
 			comb.add(new Area(new Rectangle2D.Double(2 * i, 10, 1, 40)));
 		assertEquals(2, written(comb, 3000).size());
+	}
+
+	static Area squareLess(double... holes) {
+		Area a = new Area(new Rectangle2D.Double(0, 0, 100, 100));
+		for (int i = 0; i < holes.length; i += 3)
+			a.subtract(new Area(new Rectangle2D.Double(holes[i], holes[i + 1], holes[i + 2], holes[i + 2])));
+		return a;
+	}
+
+	@Test
+	public void holesStayOpen() throws Exception {
+		assertEquals(1, written(squareLess(20, 20, 30), 9100).size());
+		Area a = squareLess(10, 10, 30, 60, 60, 30);
+		a.add(new Area(new Rectangle2D.Double(15, 15, 10, 10)));
+		assertEquals(2, written(a, 10000 - 1800 + 100).size());
+	}
+
+	@Test
+	public void holesTheCutMissesStayOpenInTheirPiece() throws Exception {
+		// 190 points and two holes of 4 fit MAXPOINTS, but not once the holes are joined
+		Area a = new Area(polygon(190));
+		a.subtract(new Area(new Rectangle2D.Double(-60, 10, 16, 16)));
+		a.subtract(new Area(new Rectangle2D.Double(30, -50, 16, 16)));
+		a.add(new Area(new Rectangle2D.Double(34, -46, 4, 4)));
+		assertTrue(written(a, polygonArea(190) - 2 * 256 + 16).size() > 2);
 	}
 }
