@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 public class GPathTest {
 
-	/** Writes the shape as a GPath and checks that every piece is closed and at most MAXPOINTS, and its closing point. */
+	/** Writes the shape as a GPath; every piece must be closed and hold at most MAXPOINTS points besides its closing one. */
 	static List<long[]> written(Shape s, double area) throws Exception {
 		Lib lib = new Lib();
 		lib.add(new GPath(s, 9));
