@@ -61,25 +61,9 @@ public class ShapesTest {
 		assertEquals(200e6, Dump.totalArea(d), 1);
 	}
 
-	@Test
-	public void booleansAndTransformOnGArea() throws Exception {
+	/** subtract, or, and, xor and transform on a 10 by 10 square, then written. */
+	static void booleansAndTransform(DrawnElement g) throws Exception {
 		Lib lib = new Lib();
-		GArea g = new GArea(new Rect(0, 0, 10, 10, 1), 1);
-		g.subtract(new Rect(0, 0, 5, 10, 1));
-		g.or(new Rect(10, 0, 20, 10, 1));
-		g.and(new Rect(0, 0, 18, 4, 1).getArea());
-		g.xor(new Rect(8, 2, 12, 6, 1));
-		g.transform(AffineTransform.getTranslateInstance(100, 0));
-		lib.add(g);
-		String d = Dump.wellFormed(Dump.of(lib));
-		assertEquals(1e6 * (13 * 4 - 8 + 8), Dump.totalArea(d), 1);
-		assertEquals(new Rectangle2D.Double(105, 0, 13, 6), g.getArea().getBounds2D());
-	}
-
-	@Test
-	public void booleansAndTransformOnGPath() throws Exception {
-		Lib lib = new Lib();
-		GPath g = new GPath(new Rect(0, 0, 10, 10, 1), 1);
 		g.subtract(new Rect(0, 0, 5, 10, 1));
 		g.or(new Rect(10, 0, 20, 10, 1));
 		g.and(new Rect(0, 0, 18, 4, 1));
@@ -89,5 +73,15 @@ public class ShapesTest {
 		String d = Dump.wellFormed(Dump.of(lib));
 		assertEquals(1e6 * (13 * 4 - 8 + 8), Dump.totalArea(d), 1);
 		assertEquals(new Rectangle2D.Double(105, 0, 13, 6), g.getArea().getBounds2D());
+	}
+
+	@Test
+	public void booleansAndTransformOnGArea() throws Exception {
+		booleansAndTransform(new GArea(new Rect(0, 0, 10, 10, 1), 1));
+	}
+
+	@Test
+	public void booleansAndTransformOnGPath() throws Exception {
+		booleansAndTransform(new GPath(new Rect(0, 0, 10, 10, 1), 1));
 	}
 }
