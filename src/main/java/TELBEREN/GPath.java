@@ -293,7 +293,7 @@ public class GPath extends DrawnElement{
            LinkedList<PathInfo> PI = cut(intersects);
            for(int i=0;i<PI.size();i++)
                 out.addAll(cutToSize(PI.get(i)));
-        }else
+        }else if(paths.segList.size()>0) // a discarded 1 or 2 point subpath is written as nothing
             out.addAll(slice(paths.getGDSSegments()));
         return out;
     }

@@ -103,4 +103,13 @@ public class GPathTest {
 		a.add(new Area(new Rectangle2D.Double(34, -46, 4, 4)));
 		assertTrue(written(a, polygonArea(190) - 2 * 256 + 16).size() > 2);
 	}
+
+	@Test
+	public void strayTwoPointSubpathBesideTheOutlineIsWrittenAsNothing() throws Exception {
+		Path2D.Double p = new Path2D.Double(new Rectangle2D.Double(0, 0, 100, 100));
+		p.moveTo(200, 10);
+		p.lineTo(220, 20);
+		p.closePath();
+		assertEquals(1, written(p, 10000).size());
+	}
 }
