@@ -94,7 +94,7 @@ public class PartsLib {
             top.add(new Ref(frame(tool, barcode[3], label[3], font, barcodeText), -1750, 0, 0, 270d));
         } else
         {
-            top = frame(tool, barcode[0], label[0], font);
+            top = frame(tool, barcode[0], label[0], font, barcodeText);
         }
         return top;
     }

@@ -139,7 +139,8 @@ public class GArea extends DrawnElement {
 	 */
 	private LinkedList cleanDup(LinkedList<segment> al) {
 		for(int i = 2; i < al.size(); i++) {
-			if(InALine(al.get(i-2), al.get(i-1), al.get(i))) al.remove(i - 1);
+			// i-- retests the point that moved into place i - 1.
+			if(InALine(al.get(i-2), al.get(i-1), al.get(i))) al.remove(i-- - 1);
 		}
 		return al;
 	}
@@ -299,20 +300,20 @@ public class GArea extends DrawnElement {
 			case PathIterator.SEG_MOVETO :
 				pathSize = 1;
 				path = new Path2D.Double(java.awt.geom.Path2D.WIND_NON_ZERO);
-				path.moveTo((float)co[0], (float)co[1]);
+				path.moveTo(co[0], co[1]);
 				allPaths.add(path);
 				break;
 			case PathIterator.SEG_LINETO :
 				pathSize++;
-				path.lineTo((float)co[0], (float)co[1]);
+				path.lineTo(co[0], co[1]);
 				break;
 			case PathIterator.SEG_QUADTO :
 				pathSize++;
-				path.quadTo((float)co[0], (float)co[1], (float)co[2], (float)co[3]);
+				path.quadTo(co[0], co[1], co[2], co[3]);
 				break;
 			case PathIterator.SEG_CUBICTO:
 				pathSize++;
-				path.curveTo((float)co[0], (float)co[1], (float)co[2], (float)co[3], (float)co[4], (float)co[5]);
+				path.curveTo(co[0], co[1], co[2], co[3], co[4], co[5]);
 				break;
 			case PathIterator.SEG_CLOSE:
 				// paths with a single point are dropped
@@ -341,6 +342,8 @@ public static Path2D.Double reversePath(Path2D.Double path) {
 		}
 		pi.next();
 	}
+	// nothing follows the last close, so nothing is left to reverse
+	if(segList.isEmpty()) return pathR;
 	double[] temp = segList.get(segList.size() - 1);
 	pathR.moveTo(temp[1], temp[2]);
 	for(int i = segList.size() - 2; i >= 0; i--) {

@@ -94,25 +94,26 @@ public abstract class GDS2 implements TELBEREN.Const {
 	
 	/**
 	 * The caller must queue the record type first. This adds two blocks of six shorts and then
-	 * writes the record. An IOException is printed, not rethrown.
+	 * writes the record. An IOException is printed and rethrown.
 	 */
 	public void GDSDateOut(GDSWriter g) throws IOException{
 		try{
 			Calendar cal = Calendar.getInstance();
+			int year= cal.get(Calendar.YEAR);
 			int day= cal.get(Calendar.DATE);
 			// Calendar.MONTH counts from 0, so adding 1 gives 1 to 12.
 			int month= cal.get(Calendar.MONTH)+1;
 			int hour=cal.get(Calendar.HOUR_OF_DAY);
 			int min=cal.get(Calendar.MINUTE);
 			int sec=cal.get(Calendar.SECOND);
-			g.adds(9);
+			g.adds(year);
 			g.adds(month);
 			g.adds(day);
 			g.adds(hour);
 			g.adds(min);
 			g.adds(sec);
 			
-			g.adds(98);
+			g.adds(year);
 			g.adds(month);
 			g.adds(day);
 			g.adds(hour);
@@ -121,6 +122,7 @@ public abstract class GDS2 implements TELBEREN.Const {
 			g.write();
 	} catch (java.io.IOException eOutput) {
 		System.out.println("GDS2 GDSDateOut(g) "+eOutput);
+		throw eOutput;
 	}
 	}
 

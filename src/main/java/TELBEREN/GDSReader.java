@@ -71,14 +71,13 @@ public class GDSReader {
 		}
 		public StringBuffer parse(String fileName) {
 
-			// Set by AREF and cleared by ENDEL. An array reference's XY need not close on its
-			// first point.
+			// Set by AREF and PATH and cleared by ENDEL. The XY of an array reference or a path
+			// need not close on its first point.
 			boolean ar = false;
 
 
 			StringBuffer so = new  StringBuffer("");
-			try {
-				FileInputStream fileIN = new  FileInputStream(fileName);
+			try (FileInputStream fileIN = new  FileInputStream(fileName)) {
 				DataInputStream dataIN = new  DataInputStream(fileIN);
 				// Remaining record length. 0 means the next short is a new record header.
 				int c = 0;
@@ -113,7 +112,7 @@ public class GDSReader {
 						byte[] ba = new  byte[c];
 						// Running byte offset to the end of this record, printed in parentheses.
 						t = t + c + 4;
-						dataIN.read(ba);
+						dataIN.readFully(ba);
 						switch (b) {
 						case HEADER:
 							so.append("HEADER" + sep);
@@ -152,6 +151,7 @@ public class GDSReader {
 						case PATH:
 							so.append("PATH" + sep);
 							so.append(showHex(ba));
+							ar = true;
 							break;
 						case TEXT:
 							so.append("TEXT" + sep);
@@ -180,8 +180,8 @@ public class GDSReader {
 							}
 							int x=getInt(ba,0);
 							int y=getInt(ba,4);
-							// A closed outline must repeat its first point last. AREF data is
-							// exempt.
+							// A closed outline must repeat its first point last. AREF and PATH data
+							// are exempt.
 							if(x!=getInt(ba,ba.length-8)||y!=getInt(ba,ba.length-4))
 								if(!ar){
 									String er = "GDSReader.parse XY first and last point must be the same (point[1]=" + x +","+y+" point["+ba.length/8 +"]="+getInt(ba,ba.length-8) +","+getInt(ba,ba.length-4) +") ";
@@ -226,6 +226,7 @@ public class GDSReader {
 							break;
 						case STRING:
 							so.append("STRING" + sep);
+							so.append("\"" + new  String(ba,"US-ASCII") + "\"");
 							break;
 						case STRANS:
 							so.append("STRANS" + sep);
@@ -536,14 +537,14 @@ public class GDSReader {
 	}
 	
 	/**
-	 * Returns the raw IEEE bits unchanged, not a GDSII real. The same applies to doubleToGDSLong.
+	 * Returns the GDSII 4-byte real that GDSWriter writes; doubleToGDSLong returns the 8-byte one.
 	 */
 	public int floatToGDSint(float n){
-		int c = Float.floatToRawIntBits(n);
+		int c = (int)(GDSWriter.doubleToGDSlong(n)>>>32);
 		return c;
 	}
 	public long doubleToGDSLong(float n){
-		long c = Double.doubleToLongBits(n);
+		long c = GDSWriter.doubleToGDSlong(n);
 		return c;		
 	}
 	

@@ -45,8 +45,9 @@ public class GDSWriter  implements TELBEREN.Const {
 	//////////////////////////////////////////////////
 	///////     FLOATING POINT support ////////////////
 	//////////////////////////////////////////////////
+	// the GDSII 4-byte real is the high half of the 8-byte one: sign, exponent and 24 mantissa bits
 	public int floatToGDSint(float n){
-		int c = Float.floatToRawIntBits(n);
+		int c = (int)(doubleToGDSlong(n)>>>32);
 		return c;
 	}
 	// converts an IEEE double into the GDSII 8-byte excess-64 base-16 real

@@ -650,25 +650,23 @@ public class GPath extends DrawnElement{
 		 case PathIterator.SEG_MOVETO:
                         pathSize=1;
                         path = new Path2D.Double(Path2D.WIND_NON_ZERO);
-                        // Coordinates pass through float, so precision drops to about 7
-                        // significant digits.
-                        path.moveTo((float) co[0], (float) co[1]);
+                        path.moveTo(co[0], co[1]);
                         allPaths.add(path);
 			break;
 		 case PathIterator.SEG_LINETO:
                         pathSize++;
-                        path.lineTo((float) co[0], (float) co[1]);
+                        path.lineTo(co[0], co[1]);
 			break;
 		 case PathIterator.SEG_QUADTO:
                         pathSize++;
-                        path.quadTo((float) co[0], (float) co[1],
-						 (float) co[2], (float) co[3]);
+                        path.quadTo(co[0], co[1],
+						 co[2], co[3]);
 			break;
 		 case PathIterator.SEG_CUBICTO:
                         pathSize++;
-                        path.curveTo((float) co[0], (float) co[1],
-							 (float) co[2], (float) co[3],
-						 (float) co[4], (float) co[5]);
+                        path.curveTo(co[0], co[1],
+							 co[2], co[3],
+						 co[4], co[5]);
 			break;
 		 case PathIterator.SEG_CLOSE:
                          // A subpath that is only a moveTo is dropped from the list; closePath
@@ -893,7 +891,7 @@ public class GPath extends DrawnElement{
     }
     /**
      * Reverses only the segments after the last SEG_CLOSE; the last point becomes the moveTo and
-     * curves are reported, not reversed. An empty remainder throws IndexOutOfBoundsException.
+     * curves are reported, not reversed. An empty remainder gives an empty path.
      */
     public static Path2D.Double reversePath(Path2D.Double path){
 		    Path2D.Double pathR = new Path2D.Double();
@@ -910,6 +908,7 @@ public class GPath extends DrawnElement{
                             }
                              pi.next();
                      }
+                    if(segList.isEmpty()) return pathR; // nothing follows the last close
                     double temp[] = segList.get(segList.size()-1);
                     pathR.moveTo(temp[1],temp[2]);
                     for(int i=segList.size()-2;i>=0;i--){

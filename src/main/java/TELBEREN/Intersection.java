@@ -25,16 +25,16 @@ public class Intersection implements Comparable<Intersection>, Const{
 
 
 	  /**
-	   * Orders by coordinate along the scan. On a tie, the direction from newSeg back to prev
-	   * decides.
+	   * Orders by coordinate along the scan. On a tie, the directions from newSeg back to prev
+	   * decide: the one nearer the scan direction sorts after the other.
 	   */
 	  @Override
 	  public int compareTo(Intersection it) {
-		  //order by position along the scan direction; equal positions fall back to the angle towards prev
+		  //order by position along the scan direction; equal positions compare the angles towards prev
 		  int i=(horizontal)?(int)Math.signum(newSeg.x -it.newSeg.x):(int)Math.signum(newSeg.y -it.newSeg.y);
 		  if(i==0){
-				i=(horizontal)?(int)Math.signum(Math.PI-Math.abs(Math.atan2(prev.y-newSeg.y, prev.x-newSeg.x))):
-					(int)Math.signum(Math.PI-Math.abs(Math.atan2(newSeg.x-prev.x, prev.y-newSeg.y)));
+				i=(horizontal)?(int)Math.signum(Math.abs(Math.atan2(it.prev.y-it.newSeg.y, it.prev.x-it.newSeg.x))-Math.abs(Math.atan2(prev.y-newSeg.y, prev.x-newSeg.x))):
+					(int)Math.signum(Math.abs(Math.atan2(it.newSeg.x-it.prev.x, it.prev.y-it.newSeg.y))-Math.abs(Math.atan2(newSeg.x-prev.x, prev.y-newSeg.y)));
 			  System.out.println("Intersection compareTo() delta=0 theda.signum="+i+" horiz = "+horizontal+" new.op "+newSeg.op+" it.new.op "+it.newSeg.op);
 		  }
 		  return i;

@@ -59,6 +59,7 @@ public class Lib extends GDS2 implements TELBEREN.Const {
 			g.write();	
 
 		} catch (java.io.IOException eOutput) {
+			throw eOutput;
 		}
 	}
 	

@@ -94,6 +94,7 @@ public class Struct extends GDS2 implements Const {
             g.adds(1792); // ENDSTR
             g.write();
         } catch (IOException eOutput) {
+            throw eOutput;
         }
     }
 
@@ -118,7 +119,7 @@ public class Struct extends GDS2 implements Const {
     }
 
     /**
-     * Hash over the element list and the name.
+     * Hash over the name, as equals compares names only.
      *
      * @return
      */
@@ -126,7 +127,6 @@ public class Struct extends GDS2 implements Const {
     public int hashCode() {
         System.out.println("Struct hashCode()");
         int hash = 7;
-        hash = 41 * hash + (this.struct != null ? this.struct.hashCode() : 0);
         hash = 41 * hash + (this.name != null ? this.name.hashCode() : 0);
         return hash;
     }

@@ -44,6 +44,9 @@ public class PartsLibTest {
 		lib.sref(PartsLib.frame(1, "CODE1", "LBL", "Serif", true), 0, 0);
 		int text = Dump.boundaries(Dump.wellFormed(Dump.of(lib))).size();
 		assertEquals(bare + "CODE1".length(), text);
+		lib = new Lib();
+		lib.sref(PartsLib.frame(1, new String[] { "CODE1" }, new String[] { "LBL" }, "Serif", false, true), 0, 0);
+		assertEquals(text, Dump.boundaries(Dump.of(lib)).size(), "the one-frame set keeps the barcode text");
 	}
 
 	@Test

@@ -40,14 +40,18 @@ public class GDSReaderTest {
 		f.deleteOnExit();
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(f))) {
 			GDSWriter g = new GDSWriter(out);
-			g.add(Const.BOUNDARY); g.write();
-			g.add(Const.XY);
-			g.addInt(0); g.addInt(0); g.addInt(10); g.addInt(0); g.addInt(10); g.addInt(10);
-			g.write();
-			g.add(Const.ENDEL); g.write();
+			// a path need not close, so its ENDEL is listed; the boundary after it must
+			for (short element : new short[] { Const.PATH, Const.BOUNDARY }) {
+				g.add(element); g.write();
+				g.add(Const.XY);
+				g.addInt(0); g.addInt(0); g.addInt(10); g.addInt(0); g.addInt(10); g.addInt(10);
+				g.write();
+				g.add(Const.ENDEL); g.write();
+			}
 		}
 		String d = GDSReader.readFile(f.getPath()).toString();
 		assertTrue(d.endsWith("GDSReader.parse XY first and last point must be the same (point[1]=0,0 point[3]=10,10) "), d);
-		assertFalse(d.contains("ENDEL"), d);
+		assertTrue(d.matches("(?s).*\r\nPATH.*\r\nENDEL[^\r]*\r\nBOUNDARY.*"), d);
+		assertEquals(1, d.split("ENDEL").length - 1, d);
 	}
 }

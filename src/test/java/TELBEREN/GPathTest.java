@@ -105,6 +105,17 @@ public class GPathTest {
 	}
 
 	@Test
+	public void tiedIntersectionsOrderByTheirEdges() {
+		GPath g = new GPath(new Rectangle2D.Double(0, 0, 1, 1), 1);
+		GPath.segment at = g.new segment(0x30, 5, 0);
+		Intersection fromAbove = new Intersection(null, at, g.new segment(PathIterator.SEG_LINETO, 4, 1), null);
+		Intersection fromBelow = new Intersection(null, at, g.new segment(PathIterator.SEG_LINETO, 4, -1), null);
+		Intersection.horizontal = false;
+		assertEquals(1, fromAbove.compareTo(fromBelow));
+		assertEquals(-1, fromBelow.compareTo(fromAbove));
+	}
+
+	@Test
 	public void strayTwoPointSubpathBesideTheOutlineIsWrittenAsNothing() throws Exception {
 		Path2D.Double p = new Path2D.Double(new Rectangle2D.Double(0, 0, 100, 100));
 		p.moveTo(200, 10);

@@ -2,6 +2,10 @@ package TELBEREN;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
 import org.junit.jupiter.api.Test;
 
 public class LibTest {
@@ -32,6 +36,30 @@ public class LibTest {
 		String d = Dump.of(lib);
 		assertFalse(d.contains("\"old\""), d);
 		assertTrue(d.contains("STRNAME  \"top\""), d);
+	}
+
+	@Test
+	public void aFailedWriteReachesTheCaller() {
+		Lib lib = new Lib();
+		lib.add(new Rect(0, 0, 1, 1, 1));
+		int[] n = { 0 };
+		// only byte 120, in the rectangle in top, fails
+		OutputStream once = new OutputStream() {
+			public void write(int b) throws IOException {
+				if (++n[0] == 120) throw new IOException("disk full");
+			}
+		};
+		assertThrows(IOException.class, () -> lib.GDSOut(new GDSWriter(new DataOutputStream(once))));
+	}
+
+	@Test
+	public void structsEqualByNameHashAlike() {
+		new Lib();
+		Struct a = new Struct("cell");
+		a.add(new Rect(0, 0, 1, 1, 1));
+		Struct b = new Struct("cell");
+		assertEquals(a, b);
+		assertEquals(a.hashCode(), b.hashCode());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
@@ -59,6 +60,25 @@ public class ShapesTest {
 		String d = Dump.wellFormed(Dump.of(lib));
 		assertTrue(d.contains("LAYER  0 3"), d);
 		assertEquals(200e6, Dump.totalArea(d), 1);
+	}
+
+	@Test
+	public void farCoordinatesKeepTheirLastDigit() throws Exception {
+		Lib lib = new Lib();
+		Rectangle2D.Double r = new Rectangle2D.Double(20000.001, 0, 1, 1);
+		lib.add(new GArea(r, 1));
+		lib.add(new GPath(r, 2));
+		List<long[]> b = Dump.boundaries(Dump.wellFormed(Dump.of(lib)));
+		assertEquals(2, b.size());
+		for (long[] xy : b)
+			assertEquals(20000001, Math.min(Math.min(xy[0], xy[2]), xy[4]), java.util.Arrays.toString(xy));
+	}
+
+	@Test
+	public void reversingAClosedPathLeavesNothing() {
+		Path2D.Double square = new Path2D.Double(new Rectangle2D.Double(0, 0, 1, 1));
+		assertTrue(GArea.reversePath(square).getPathIterator(null).isDone());
+		assertTrue(GPath.reversePath(square).getPathIterator(null).isDone());
 	}
 
 	/** subtract, or, and, xor and transform on a 10 by 10 square, then written. */
