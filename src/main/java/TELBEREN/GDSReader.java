@@ -328,7 +328,6 @@ public class GDSReader {
 						so.append("   (" + t + ")");
 					}
 				}
-				fileIN.close();
 			} catch (java.io.IOException e) {
 				System.out.println(e);
 			} catch (UnParsableException e) {
@@ -540,7 +539,7 @@ public class GDSReader {
 	 * Returns the GDSII 4-byte real that GDSWriter writes; doubleToGDSLong returns the 8-byte one.
 	 */
 	public int floatToGDSint(float n){
-		int c = (int)(GDSWriter.doubleToGDSlong(n)>>>32);
+		int c = GDSWriter.floatToGDSint(n);
 		return c;
 	}
 	public long doubleToGDSLong(float n){

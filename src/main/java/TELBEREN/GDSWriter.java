@@ -46,7 +46,7 @@ public class GDSWriter  implements TELBEREN.Const {
 	///////     FLOATING POINT support ////////////////
 	//////////////////////////////////////////////////
 	// the GDSII 4-byte real is the high half of the 8-byte one: sign, exponent and 24 mantissa bits
-	public int floatToGDSint(float n){
+	public static int floatToGDSint(float n){
 		int c = (int)(doubleToGDSlong(n)>>>32);
 		return c;
 	}
