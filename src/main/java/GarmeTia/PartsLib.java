@@ -2,6 +2,7 @@ package GarmeTia;
 
 import TELBEREN.Array;
 import TELBEREN.BarCode;
+import TELBEREN.Const;
 import TELBEREN.GArea;
 import TELBEREN.Rect;
 import TELBEREN.Ref;
@@ -60,9 +61,9 @@ public class PartsLib {
             vernHv.add(new Ref(vb2, i * 2 * (1 - reso), -5 - offset));
         }
         vern.add(new Ref(vernHv, 0, 0));
-        // 32768 is the reflection bit. Reflecting about x and then rotating 180 degrees maps (x,
+        // MIRROR is the reflection bit. Reflecting about x and then rotating 180 degrees maps (x,
         // y) to (-x, y), giving a left-right mirror of the first copy.
-        vern.add(new Ref(vernHv, 0, 0, 32768, 0, 180d));
+        vern.add(new Ref(vernHv, 0, 0, Const.MIRROR, 0, 180d));
         vern.add(new Ref(
                 new Struct("vt" + layer1 + label1 + label2 + Struct.val(reso) + ticks,
                         new Text(label1, layer1, 10.0)), 4, 10));

@@ -32,15 +32,15 @@ public class GPath extends DrawnElement{
             segment s = al.get(i);
             if(s.op == PathIterator.SEG_MOVETO){
                 System.out.println("Seg "+i+" is moveto "+s.x+" "+s.y+" val(x,y) "+val(s.x)+","+val(s.y));
-                g.add((short) 2048);   // BOUNDARY
+                g.add(BOUNDARY);
                 g.write();
-                g.add((short) 3330);   // LAYER
+                g.add(LAYER);
                 g.adds(layer);
                 g.write();
-                g.add((short) 3586);   // DATATYPE
+                g.add(DATATYPE);
                 g.adds(dataType);
                 g.write();
-                g.add((short) 4099);   // XY
+                g.add(XY);
                 g.addInt(val(s.x));g.addInt(val(s.y));
             }
             if(s.op == PathIterator.SEG_LINETO){
@@ -50,7 +50,7 @@ public class GPath extends DrawnElement{
             if(s.op == PathIterator.SEG_CLOSE){
                 System.out.println("Seg "+i+" is close");
                  g.write();
-                g.add((short) 4352);   // ENDEL
+                g.add(ENDEL);
                 g.write(); 
             }
         }

@@ -38,24 +38,24 @@ public class Lib extends GDS2 implements TELBEREN.Const {
 	@Override
 	protected void GDSII(GDSWriter g) throws IOException {
 		try{
-			g.add((short) 2);	// HEADER
+			g.add(HEADER);
 			g.adds(3);	// stream version 3
 			g.write();
-			g.add((short) 258);	// BGNLIB
+			g.add(BGNLIB);
 			// The BGNLIB type is already queued. GDSDateOut adds the dates and writes the record.
 			GDSDateOut(g);
-			g.add((short) 518);	// LIBNAME
+			g.add(LIBNAME);
 			g.add("scriptGDS.DB");
 			g.write();
 
-			g.add((short) 773);	// UNITS
+			g.add(UNITS);
 			// UNITS carries two 8-byte reals. The second follows setReso through getGrid.
 			g.add(0.000001);
 			g.add(getGrid());
 			g.write();	
 
 			writeBody(g);  //Variable number of STRUCTURES
-			g.add((short) 1024);	// ENDLIB
+			g.add(ENDLIB);
 			g.write();	
 
 		} catch (java.io.IOException eOutput) {

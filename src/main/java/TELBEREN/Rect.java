@@ -38,22 +38,19 @@ public class Rect extends DrawnElement {
 
     @Override
     protected void GDSII(GDSWriter g) throws IOException {
-        // BOUNDARY
-        g.add((short) 2048);
+        g.add(BOUNDARY);
         g.write();
 
-        // LAYER
-        g.add((short) 3330);
+        g.add(LAYER);
         g.adds(layer);
         g.write();
         
-        // DATATYPE
-        g.add((short) 3586);
+        g.add(DATATYPE);
         g.adds(dataType);
         g.write();
 
         // XY: five points, the last one closes the box
-        g.add((short) 4099);
+        g.add(XY);
         g.addInt(val(right)); // 1) bottom right
         g.addInt(val(bot));  
         g.addInt(val(left)); // 2) bottom left
@@ -65,8 +62,7 @@ public class Rect extends DrawnElement {
         g.addInt(val(right)); // 5) bottom right (close the box)
         g.addInt(val(bot)); 
         g.write();
-        // ENDEL
-        g.add((short) 4352);
+        g.add(ENDEL);
         g.write();
 
     }

@@ -16,8 +16,8 @@ public class Ref extends GDS2Element implements Const {
      */
     double angle = 0.0, mag = 0.0;
     /**
-     * STRANS bits count from the top, so reflection is 0x8000. getArea mirrors only when mirror
-     * equals exactly 0x8000.
+     * STRANS bits count from the top, so reflection is MIRROR. getArea mirrors only when mirror
+     * equals exactly MIRROR.
      */
     int mirror = 0; // usually zero, call flip() to toggle reflection
     double x, y;
@@ -85,11 +85,11 @@ public class Ref extends GDS2Element implements Const {
         g.adds(refType());
         g.write();
 //...SNAME(ST)
-        g.adds(4614);
+        g.adds(SNAME);
         g.add(sref.getName());
         g.write();
 //...STRANS(BF) = mirror
-        g.adds(6657);
+        g.adds(STRANS);
         g.add((short) mirror);
         g.write();
         /*
@@ -102,36 +102,34 @@ public class Ref extends GDS2Element implements Const {
          */
 //...MAG(8F)
         if (mag != 0) {
-            g.adds(6917);
+            g.adds(MAG);
             g.add(mag);
             g.write();
         }
 //...ANGLE(8F)
         if (angle != 0) {
-            g.adds(7173);
+            g.adds(ANGLE);
             g.add(angle);
             g.write();
         }
 //...colrow (aref only), then XY
         colRow(g);
 //...XY
-        g.adds(4099);
+        g.adds(XY);
         g.addInt(val(x));
         g.addInt(val(y));
         delta(g);
         g.write();
 //...ENDEL
-        g.adds(4352);
+        g.adds(ENDEL);
         g.write();
     }
 
     /**
-     * Just expect 2560 for Sref. Can't camelCase since 0x..
-     *
-     * @return 2560, i.e. value for Sref
+     * @return SREF; Array returns AREF
      */
     short refType() {
-        return (short)0x0A00;
+        return SREF;
     }
 
     // nothing for a single reference; array references add COLROW
@@ -144,7 +142,7 @@ public class Ref extends GDS2Element implements Const {
 
     public void flip() {
         // XOR toggles the reflection bit, so two calls restore the original value.
-        mirror ^= 0x8000;
+        mirror ^= MIRROR;
     }
 
     public void setMag(double magnification) {
@@ -171,7 +169,7 @@ public class Ref extends GDS2Element implements Const {
         at.rotate(angle / 180d * Math.PI);
         // a zero magnification means no MAG record, i.e. unit magnification
         double scale = mag == 0.0 ? 1.0 : mag;
-        at.scale(scale, scale * (mirror == 0x8000 ? -1 : 1));
+        at.scale(scale, scale * (mirror == MIRROR ? -1 : 1));
 
         a.add(sref.getArea().createTransformedArea(at));
         return a;

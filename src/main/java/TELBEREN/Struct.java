@@ -85,13 +85,13 @@ public class Struct extends GDS2 implements Const {
     @Override
     protected void GDSII(GDSWriter g) throws IOException {
         try {
-            g.adds(1282); // BGNSTR
+            g.adds(BGNSTR);
             GDSDateOut(g);
-            g.adds(1542); // STRNAME
+            g.adds(STRNAME);
             g.add(getName());
             g.write();
             writeBody(g);
-            g.adds(1792); // ENDSTR
+            g.adds(ENDSTR);
             g.write();
         } catch (IOException eOutput) {
             throw eOutput;
