@@ -539,12 +539,10 @@ public class GDSReader {
 	 * Returns the GDSII 4-byte real that GDSWriter writes; doubleToGDSLong returns the 8-byte one.
 	 */
 	public int floatToGDSint(float n){
-		int c = GDSWriter.floatToGDSint(n);
-		return c;
+		return GDSWriter.floatToGDSint(n);
 	}
 	public long doubleToGDSLong(float n){
-		long c = GDSWriter.doubleToGDSlong(n);
-		return c;		
+		return GDSWriter.doubleToGDSlong(n);
 	}
 	
 	public class UnParsableException extends Exception {

@@ -47,8 +47,7 @@ public class GDSWriter  implements TELBEREN.Const {
 	//////////////////////////////////////////////////
 	// the GDSII 4-byte real is the high half of the 8-byte one: sign, exponent and 24 mantissa bits
 	public static int floatToGDSint(float n){
-		int c = (int)(doubleToGDSlong(n)>>>32);
-		return c;
+		return (int)(doubleToGDSlong(n)>>>32);
 	}
 	// converts an IEEE double into the GDSII 8-byte excess-64 base-16 real
 	public static long doubleToGDSlong(double n){
@@ -72,7 +71,7 @@ public class GDSWriter  implements TELBEREN.Const {
 		return new GDSdata(type,data);
 	}
 	public void add(long value){
-		d.add(gd(2,new Long(value)));
+		d.add(gd(LONG,value));
 		l=l+8;
 	}
 	/**
@@ -82,11 +81,11 @@ public class GDSWriter  implements TELBEREN.Const {
 	public void add(String value){
 		// must be an even number of bytes
 		if(value.length()%2!=0) value=value+'\0';
-		d.add(gd(4,value));
+		d.add(gd(BYTES,value));
 		l=l+value.length();
 	}
 	public void add(double value){
-		d.add(gd(2,new Long(doubleToGDSlong(value))));
+		d.add(gd(LONG,doubleToGDSlong(value)));
 		l=l+8;
 	}
 
@@ -97,11 +96,11 @@ public class GDSWriter  implements TELBEREN.Const {
 		add((short)value);
 	}
 	public void addInt(int value){
-		d.add(gd(5,new Integer(value)));
+		d.add(gd(INT,value));
 		l=l+4;
 	}
 	public void add(short value){
-		d.add(gd(1,new Short(value)));
+		d.add(gd(SHORT,value));
 		l=l+2;
 	}
 	
@@ -122,13 +121,13 @@ public class GDSWriter  implements TELBEREN.Const {
 			o=((GDSdata)d.get(i)).data;
 			
 			switch(s){
-			case 1: dout.writeShort( (Short)o);
+			case SHORT: dout.writeShort( (Short)o);
 				break;
-			case 2: dout.writeLong( (Long)o);  //note the usage of writeLong
+			case LONG: dout.writeLong( (Long)o);  //note the usage of writeLong
 				break;
-			case 4: dout.writeBytes( (String)o);
+			case BYTES: dout.writeBytes( (String)o);
 				break;
-			case 5: dout.writeInt( (Integer)o);
+			case INT: dout.writeInt( (Integer)o);
 				break;
 			}
 		}
