@@ -298,12 +298,12 @@ public class GPath extends DrawnElement{
         return out;
     }
     /**
-     * Each crossing (0x30) costs 2.
+     * Each crossing (THROUGH) costs 2.
      */
     public int cutCost(LinkedList<Intersection> in){
         int r=0;
         for (Intersection intersection : in) 
-            r+=intersection.newSeg.op==48?2:0;
+            r+=intersection.newSeg.op==THROUGH?2:0;
         return r;
     }
     /**
@@ -353,9 +353,9 @@ public class GPath extends DrawnElement{
        while(i<intersects.size()){
            Intersection in = intersects.get(i++);
            segment startSeg = in.seg;
-           // 0xC marks a segment already walked as part of an earlier piece, so it must not start
+           // ADDED marks a segment already walked as part of an earlier piece, so it must not start
            // another piece. It is reset to LINETO so later passes see a plain point.
-           if(startSeg.op == 0xC){
+           if(startSeg.op == ADDED){
                startSeg.op=PathIterator.SEG_LINETO;
                System.out.println(" ADDED already, skip "+startSeg);
                continue;
@@ -369,11 +369,11 @@ public class GPath extends DrawnElement{
            segment seg = startSeg.next,prevSeg=startSeg;
            while(seg!=startSeg){
                cutSegList.add(seg);
-                // Cut points carry a 0x10, 0x20 or 0x30 flag. They are marked 0xC here so the
+                // Cut points carry a FROM, TO or THROUGH flag. They are marked ADDED here so the
                 // outer loop skips them as starts; every other point is normalized to LINETO.
-                if((seg.op&0x30)!=0){
+                if((seg.op&THROUGH)!=0){
                    System.out.print("REMOVE SEG from intersect list ");
-                   seg.op=0xC;
+                   seg.op=ADDED;
                }else
                     seg.op=PathIterator.SEG_LINETO;
                System.out.println("  "+seg);
@@ -472,8 +472,8 @@ public class GPath extends DrawnElement{
                             if(horizontal){
                                if(m!=0){
                                 // Horizontal line y=5, edge from (0,0) to (4,10): m=2.5, so x =
-                                // 4+(5-10)/2.5 = 2, giving cut point (2,5) flagged 0x30.
-                                ops=0x30;
+                                // 4+(5-10)/2.5 = 2, giving cut point (2,5) flagged THROUGH.
+                                ops=THROUGH;
                                 x = y==loc?x:(seg.x+(loc-seg.y)/m);
                                 segment newSeg = new segment(ops,x,loc);                                                                             
                                 intersects.add(new Intersection(seg,newSeg,prev,path)); 
@@ -481,7 +481,7 @@ public class GPath extends DrawnElement{
                                }
                             }else{
                                if(!Double.isInfinite(m)){
-                                ops=0x30;
+                                ops=THROUGH;
                                 // Vertical line x=2, same edge: y = 10+2.5*(2-4) = 5.
                                 y = x==loc?y:seg.y+m*(loc-seg.x);
                                 segment newSeg = new segment(ops,loc,y);
@@ -820,10 +820,10 @@ public class GPath extends DrawnElement{
         }
     }
     /**
-     * Pairs up cut points along one cut line. The first cut point flagged on an edge (0x10 for
-     * left, 0x20 for right) opens that side and the next one closes it by linking the two across
-     * the line. 0x30 has both bits and so acts on both sides; intersections flags every cut point
-     * 0x30, so both sides stay in step.
+     * Pairs up cut points along one cut line. The first cut point flagged on an edge (FROM for
+     * left, TO for right) opens that side and the next one closes it by linking the two across
+     * the line. THROUGH has both bits and so acts on both sides; intersections flags every cut point
+     * THROUGH, so both sides stay in step.
      */
     public class CutLine{
         boolean FROMCLOSED=true;
@@ -833,12 +833,12 @@ public class GPath extends DrawnElement{
           // i.seg must be cut at newSeg
             int type = i.newSeg.op;
             // to is the cut point followed by a copy of the original segment, so the far side of
-            // the cut keeps the original edge. The original is marked 0xC as consumed.
+            // the cut keeps the original edge. The original is marked ADDED as consumed.
             segment to = i.newSeg.copy();
             to.next=(i.seg).copy();
-            (i.seg).op=0xC;
+            (i.seg).op=ADDED;
             to.op=PathIterator.SEG_LINETO;
-            if((type&0x10)==0x10){  // left edge
+            if((type&FROM)==FROM){  // left edge
                  if(FROMCLOSED){
                        FROMCLOSED=false;
                        l=to;
@@ -859,7 +859,7 @@ public class GPath extends DrawnElement{
                    }
                   }
              }
-            if((type&0x20)==0x20){  // right edge
+            if((type&TO)==TO){  // right edge
               if(TOCLOSED){
                   TOCLOSED=false;
                   i.seg.copy(i.newSeg);
