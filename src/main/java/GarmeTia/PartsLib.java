@@ -3,6 +3,7 @@ package GarmeTia;
 import TELBEREN.Array;
 import TELBEREN.BarCode;
 import TELBEREN.Const;
+import TELBEREN.Constants;
 import TELBEREN.GArea;
 import TELBEREN.Rect;
 import TELBEREN.Ref;
@@ -103,7 +104,7 @@ public class PartsLib {
     public static Struct frame(int tool, String barcode, String label, String font, boolean barcodeText) {
         Struct f = new Struct("?frame" + label);
         switch (tool) {
-            case 0:
+            case Constants.AS200:
                 Struct l0000 = new Struct("?l", new Rect(+30, 10, 285, 20, 1));
                 Struct al0000 = new Struct("?al", new Array(l0000, 0, 0, 1, 10, 1, 300));
                 Struct sqr00 = new Struct("?sqr", new Rect(-1000, -1000, 1000, 1000, 1));
@@ -125,7 +126,7 @@ public class PartsLib {
                 // The barcode text is cut to at most 10 characters; shorter strings are kept
                 // whole.
                 b0 = barcode.substring(0, barcode.length() < 10 ? barcode.length() : 10);
-                BarCode code0 = new BarCode(b0, 0, 1);
+                BarCode code0 = new BarCode(b0, Constants.AS200, 1);
                 Struct barcode00 = new Struct("?barcode" + label, code0);
                 s00 = label.substring(0, label.length() < 10 ? label.length() : 10);
                 Text lb0 = new Text(s00, 1, 2500d);
@@ -145,7 +146,7 @@ public class PartsLib {
                 f.add(new Ref(barcode00, -50000, +56000));
                 f.add(new Ref(label00, -50000, -58500));
                 break;
-            case 1:
+            case Constants.ASML:
                 // preAlign subcell
                 // create from Rect
                 GArea pr = new GArea(new Rect(-2500, -150, 2500, 150, 1), 1);
@@ -198,7 +199,7 @@ public class PartsLib {
                 String b1;
                 b1 = barcode.substring(0, barcode.length() < 12 ? barcode.length() : 12);
                 // display BarCode with vertical orientation
-                BarCode code1 = new BarCode(b1, 1, 1);
+                BarCode code1 = new BarCode(b1, Constants.ASML, 1);
                 aa01 = new Area(code1.getArea());
                 // Bounds are taken before the text is added, so the centring and the later
                 // rotation use the bars alone.
@@ -250,7 +251,7 @@ public class PartsLib {
                 f.add(new Ref(barcode001, 69000, 29150)); 
                 f.add(new Ref(label01, -69500, 37000)); 
                 break;
-            case 2:
+            case Constants.CONTACT:
                 Text lb2 = new Text(label, 1, 3500d);
                 lb2.setFont(font);
                 Struct label002 = new Struct("?label" + label, lb2);

@@ -21,7 +21,7 @@ public class BarCode extends GArea implements Constants {
 		at = new AffineTransform();
 		int c, sum = 0;
 		// Symbols run start, characters, check, then stop. A zero code is skipped, so tools other
-		// than 0 get no check symbol.
+		// than AS200 get no check symbol.
 		for(int i = -1; i < string.length() + 2; i++) {
 			if(i == -1)
 				c = START;
@@ -43,7 +43,7 @@ public class BarCode extends GArea implements Constants {
 	 * Keeps a positive sum within 1 to 64; for example, a sum of 70 gives 6.
 	 */
 	private char check(int sum) {
-		if(tool == 0)
+		if(tool == AS200)
 			return (char)((sum - 1) % 64 + 1);
 		else
 			return 0;
