@@ -62,9 +62,9 @@ public class BarCode extends GArea implements Constants {
 		
 		// Digits pair up from the most significant: first a space width, then a bar width.
 		for(int i = bc.length-2; i >= 0; i -= 2) {
-			d += (double)bc[i + 1];
+			d += bc[i + 1];
 			Rectangle2D.Double r = new Rectangle2D.Double(d * ad, 0, bc[i] * ad, height);
-			d += (double)bc[i];
+			d += bc[i];
 			tA.add(new Area(r));
 		}
 		tA.transform(at);

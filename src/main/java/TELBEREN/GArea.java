@@ -243,7 +243,7 @@ public class GArea extends DrawnElement {
 	 * 
 	 * @return an array list of paths that contain possible holes
 	 */
-	private <segment> ArrayList sep(Area ar) {
+	private ArrayList sep(Area ar) {
 		ArrayList out = new ArrayList();
 		ArrayList allPaths = describeSegments(ar);
 		int size = allPaths.size();
@@ -260,7 +260,7 @@ public class GArea extends DrawnElement {
 					Path2D.Double path2 = ((Path2D.Double)allPaths.get(j));
 					// Each containing path adds one level of depth. An even count marks an outer
 					// path, so an island inside a hole is an outer path again.
-					if(path2.contains((Point2D)pc)) { allp[j].contains(i); allp[i].contained(); }
+					if(path2.contains(pc)) { allp[j].contains(i); allp[i].contained(); }
 				}
 			}
 			
@@ -468,8 +468,7 @@ public static void describeCurrentSegment(PathIterator pi, Graphics2D g2) {
 		 */
 		private void removeContainedPaths(pathP[] allp) {
 			for(int i = 0; i < in.size(); i++) {
-				int k;
-				pathP sp = allp[k = getIn(i)];
+				pathP sp = allp[getIn(i)];
 				// i-- keeps the index on the element that moved into the removed slot.
 				if(sp.depth != depth + 1) in.remove(i--);
 			}

@@ -602,7 +602,7 @@ public class GPath extends DrawnElement{
             num = i;
         }
         public void contains(int i){
-            in.add(new Integer(i));
+            in.add(i);
         }
         public void contained(){
             depth++;

@@ -37,30 +37,25 @@ public class Lib extends GDS2 implements TELBEREN.Const {
     }
 	@Override
 	protected void GDSII(GDSWriter g) throws IOException {
-		try{
-			g.add(HEADER);
-			g.adds(3);	// stream version 3
-			g.write();
-			g.add(BGNLIB);
-			// The BGNLIB type is already queued. GDSDateOut adds the dates and writes the record.
-			GDSDateOut(g);
-			g.add(LIBNAME);
-			g.add("scriptGDS.DB");
-			g.write();
+		g.add(HEADER);
+		g.adds(3);	// stream version 3
+		g.write();
+		g.add(BGNLIB);
+		// The BGNLIB type is already queued. GDSDateOut adds the dates and writes the record.
+		GDSDateOut(g);
+		g.add(LIBNAME);
+		g.add("scriptGDS.DB");
+		g.write();
 
-			g.add(UNITS);
-			// UNITS carries two 8-byte reals. The second follows setReso through getGrid.
-			g.add(0.000001);
-			g.add(getGrid());
-			g.write();	
+		g.add(UNITS);
+		// UNITS carries two 8-byte reals. The second follows setReso through getGrid.
+		g.add(0.000001);
+		g.add(getGrid());
+		g.write();	
 
-			writeBody(g);  //Variable number of STRUCTURES
-			g.add(ENDLIB);
-			g.write();	
-
-		} catch (java.io.IOException eOutput) {
-			throw eOutput;
-		}
+		writeBody(g);  //Variable number of STRUCTURES
+		g.add(ENDLIB);
+		g.write();
 	}
 	
 }

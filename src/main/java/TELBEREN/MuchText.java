@@ -29,7 +29,7 @@ public class MuchText extends Text {
         BufferedImage Im
                 = new BufferedImage(2, 2,
                         BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g2 = (Graphics2D) Im.createGraphics();
+        Graphics2D g2 = Im.createGraphics();
         FontRenderContext frc = g2.getFontRenderContext();
         AffineTransform at = new AffineTransform();
         double ad = 0.0; // advance of the previous character

@@ -21,10 +21,10 @@ public class Rect extends DrawnElement {
     }
 
     void init(double left, double right, double top, double bot, int layer) {
-        this.left = (double) left;
-        this.right = (double) right;
-        this.top = (double) top;
-        this.bot = (double) bot;
+        this.left = left;
+        this.right = right;
+        this.top = top;
+        this.bot = bot;
         this.layer = layer;
     }
 

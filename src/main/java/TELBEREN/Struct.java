@@ -84,18 +84,14 @@ public class Struct extends GDS2 implements Const {
 
     @Override
     protected void GDSII(GDSWriter g) throws IOException {
-        try {
-            g.adds(BGNSTR);
-            GDSDateOut(g);
-            g.adds(STRNAME);
-            g.add(getName());
-            g.write();
-            writeBody(g);
-            g.adds(ENDSTR);
-            g.write();
-        } catch (IOException eOutput) {
-            throw eOutput;
-        }
+        g.adds(BGNSTR);
+        GDSDateOut(g);
+        g.adds(STRNAME);
+        g.add(getName());
+        g.write();
+        writeBody(g);
+        g.adds(ENDSTR);
+        g.write();
     }
 
     /**

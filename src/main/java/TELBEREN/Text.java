@@ -24,7 +24,7 @@ public class Text extends GArea {
      */
     public Text(String text, int layerNumber, double size) {
         string = new StringBuffer(text);
-        this.size = (double) size;
+        this.size = size;
         // Font sizes are whole numbers, so a fractional size is truncated; for example, 2500.7
         // becomes 2500.
         font = new Font("Serif", Font.PLAIN, (int) this.size);
@@ -38,7 +38,7 @@ public class Text extends GArea {
      */
     public Text(String st, int l, double size, double reso) {
         string = new StringBuffer(st);
-        this.size = (double) size;
+        this.size = size;
         font = new Font("Serif", Font.PLAIN, (int) this.size);
         layer = l;
         setRenderReso(reso);
@@ -100,7 +100,7 @@ public class Text extends GArea {
                         BufferedImage.TYPE_INT_ARGB);
         // The 2x2 image exists only to obtain a FontRenderContext. Its identity transform leaves
         // the outlines in font units.
-        Graphics2D g2 = (Graphics2D) Im.createGraphics();
+        Graphics2D g2 = Im.createGraphics();
         FontRenderContext frc = g2.getFontRenderContext();
         AffineTransform at = new AffineTransform();
         double ad = 0.0; // advance of the previous character
