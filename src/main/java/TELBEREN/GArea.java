@@ -169,7 +169,7 @@ public class GArea extends DrawnElement {
 		double x = 0, y = 0, rm;
 		segment ts, newSeg;
 		LinkedList<segment> ps = new LinkedList<segment>();
-		LinkedList<sI> closest = new LinkedList<sI>();
+		LinkedList<SegDistance> closest = new LinkedList<SegDistance>();
 		
 		// The loop starts at 1 because the first move point opens the outer loop and every later
 		// one opens an inner loop.
@@ -179,12 +179,12 @@ public class GArea extends DrawnElement {
 		}
 
 		for(int i = 0; i < ps.size(); i++) {
-			closest.add(new sI(null, Double.POSITIVE_INFINITY)); //segment and infinite distance
+			closest.add(new SegDistance(null, Double.POSITIVE_INFINITY)); //segment and infinite distance
 		}
 
 		for(int k = 0; k < ps.size(); k++) {
 			segment s = ps.get(k);
-			sI si = closest.get(k);
+			SegDistance si = closest.get(k);
 			int aIndxS = al.indexOf(s);
 			int aIndxNS = (k < ps.size() - 1) ? al.indexOf(ps.get(k+1)) : al.size();
 			
@@ -424,9 +424,9 @@ public static void describeCurrentSegment(PathIterator pi, Graphics2D g2) {
 	 * Inner class for convenience, could be a class in its own right
 	 * Holds the closest segment found so far and its distance
 	 */
-	public class sI {
+	public class SegDistance {
 			segment seg; double dist;
-			public sI(segment s, double d) {
+			public SegDistance(segment s, double d) {
 				seg = s; dist = d;
 			}
 	}

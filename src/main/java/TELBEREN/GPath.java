@@ -290,9 +290,9 @@ public class GPath extends DrawnElement{
            }else
            if(cutCost(intersects2)<cutCost(intersects))
                intersects=intersects2;
-           LinkedList<PathInfo> PI = cut(intersects);
-           for(int i=0;i<PI.size();i++)
-                out.addAll(cutToSize(PI.get(i)));
+           LinkedList<PathInfo> pieces = cut(intersects);
+           for(int i=0;i<pieces.size();i++)
+                out.addAll(cutToSize(pieces.get(i)));
         }else if(paths.segList.size()>0) // a discarded 1 or 2 point subpath is written as nothing
             out.addAll(slice(paths.getGDSSegments()));
         return out;
@@ -802,8 +802,8 @@ public class GPath extends DrawnElement{
             out.add(close);
             // Each hole follows as its own MOVETO..CLOSE run, for slice to join.
             for(int j=0;j<subPaths.size();j++){
-                PathInfo PT = subPaths.get(j);
-                out.addAll(PT.getGDSSegments());
+                PathInfo subPath = subPaths.get(j);
+                out.addAll(subPath.getGDSSegments());
             }   
             return out;
         }
