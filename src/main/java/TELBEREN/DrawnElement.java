@@ -15,6 +15,6 @@ public abstract class DrawnElement extends GDS2Element implements Const {
 	 * Both setters keep the value modulo 256, so 300 becomes 44.
 	 */
 	public void setDataType(int dt) {dataType = dt % 256;}
-	public void setLayer(int dt) {layer = dt % 256;}
+	public void setLayer(int lr) {layer = lr % 256;}
 
 }
