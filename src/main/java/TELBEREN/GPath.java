@@ -462,7 +462,7 @@ public class GPath extends DrawnElement{
                     double c = horizontal?seg.y:seg.x;
                     if(c!=loc && (c<loc)!=below){
                         below=c<loc;
-                        int ops = PathIterator.SEG_LINETO,sgn = line.relativeCCW(px,py);
+                        int sgn = line.relativeCCW(px,py);
                         double m = (seg.y-y)/(seg.x-x);
                         // An edge lying along the cut line gives no single cut point, so it is
                         // only logged and adds nothing.
@@ -473,18 +473,16 @@ public class GPath extends DrawnElement{
                                if(m!=0){
                                 // Horizontal line y=5, edge from (0,0) to (4,10): m=2.5, so x =
                                 // 4+(5-10)/2.5 = 2, giving cut point (2,5) flagged THROUGH.
-                                ops=THROUGH;
                                 x = y==loc?x:(seg.x+(loc-seg.y)/m);
-                                segment newSeg = new segment(ops,x,loc);                                                                             
+                                segment newSeg = new segment(THROUGH,x,loc);                                                                             
                                 intersects.add(new Intersection(seg,newSeg,prev,path)); 
                                 System.out.println(" new Inersection seg "+seg+" indx "+path.segList.indexOf(seg)+" new "+newSeg);
                                }
                             }else{
                                if(!Double.isInfinite(m)){
-                                ops=THROUGH;
                                 // Vertical line x=2, same edge: y = 10+2.5*(2-4) = 5.
                                 y = x==loc?y:seg.y+m*(loc-seg.x);
-                                segment newSeg = new segment(ops,loc,y);
+                                segment newSeg = new segment(THROUGH,loc,y);
                                 intersects.add(new Intersection(seg,newSeg,prev,path)); 
                                 System.out.println(" new Inersection seg "+seg+" indx "+path.segList.indexOf(seg)+" new "+newSeg);
                                }
